@@ -1,0 +1,5 @@
+package com.zalribex.worldfitcarballo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
