@@ -1,5 +1,7 @@
 package com.google.zuinqstudio;
 
+import com.google.gson.FieldAttributes;
+
 /**
  * Returning true from either method leaves that field or class out of conversion.
  */

@@ -1,5 +1,6 @@
 package com.google.zuinqstudio;
 
+import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 
 public interface JsonSerializationContext {

@@ -1,6 +1,8 @@
 package com.google.zuinqstudio;
 
-import com.google.zuinqstudio.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Following the Gson convention, return an adapter for supported types and null otherwise.

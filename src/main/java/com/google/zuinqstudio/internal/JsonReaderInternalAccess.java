@@ -1,6 +1,6 @@
 package com.google.zuinqstudio.internal;
 
-import com.google.zuinqstudio.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 

@@ -20,9 +20,9 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import com.google.zuinqstudio.Gson;
-import com.google.zuinqstudio.GsonBuilder;
-import com.google.zuinqstudio.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.zalribex.ismygym.dto.Actividad;
 import com.zalribex.ismygym.dto.Centro;
 import com.zalribex.ismygym.dto.Evento;
@@ -633,7 +633,7 @@ public class ZalriBexApplication extends Application {
 		 // Request code 0 and no flags: every notification for the same class shares one
 		 // PendingIntent, and an existing one keeps the extras it was first created with.
 		 PendingIntent contentIntent = PendingIntent.getActivity(c, 0, notificationIntent, 0);
-		 n.setLatestEventInfo(c, titulo, mensaje, contentIntent);
+		 n = new Notification.Builder(c).setSmallIcon(icon).setTicker(mensaje).setWhen(n.when).setContentTitle(titulo).setContentText(mensaje).setContentIntent(contentIntent).build();
 		 n.number = number;
 		 n.defaults |= Notification.DEFAULT_SOUND;
 		 n.defaults |= Notification.DEFAULT_VIBRATE;

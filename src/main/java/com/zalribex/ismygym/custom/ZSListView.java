@@ -543,7 +543,7 @@ public abstract class ZSListView extends ListView {
 				ZSRowNoResults rowNoResults = (ZSRowNoResults) convertView;
 				rowNoResults.setId(pos);
 				rowNoResults.setText(getTextNoResults());
-			} else if (!endLoadingItems && pos == getData().size()+1) {
+			} else if (!endLoadingItems && pos == getData().size()) {
 					ZSRowLoading rowLoading = (ZSRowLoading) convertView;
 					rowLoading.setId(pos);
 			} else {

@@ -390,11 +390,11 @@ public class PageProfile extends ParentFragment implements RemoteVOResponseInter
 		for (int i=0; i < container.getChildCount(); i++) {
 			ImageView imageStep = (ImageView) container.getChildAt(i);
 
-			// Drawable names are 1-based. On SCHEDULE (step 2) the third child gets "step3" and
-			// the others get "stepN_act". Every child of stepsContainer must be an ImageView with
+			// Drawable names are 1-based. On SCHEDULE (step 2) the third child gets "step3_act" and
+			// the others get "stepN". Every child of stepsContainer must be an ImageView with
 			// matching drawables.
 			String resName = "step"+(i+1);
-			if (i != step) { //active image
+			if (i == step) { //active image
 				resName += "_act";
 			}
 			// getIdentifier returns 0 when no drawable has that name.

@@ -270,7 +270,7 @@ public class TheCenterMenu extends ParentFragment implements RemoteImageInterfac
                         if (ZalriBexApplication.getInstance().getImgBanner() != null)
                             imageBanner.setImageDrawable(ZalriBexApplication.getInstance().getImgBanner());
                         else
-                            imageBanner.setImageResource(R.id.banner);
+                            imageBanner.setImageResource(R.drawable.banner);
                     }
                 }
             });
