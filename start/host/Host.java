@@ -26,6 +26,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,7 +43,10 @@ import gymserver.GymServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.IOException;
+import java.net.ContentHandler;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,8 +79,23 @@ public class Host {
 	/** The last intent the app handed to another app. */
 	public Intent fuera;
 
+	static {
+		// As on Android, URLConnection.getContent() gives the body as a stream, images included
+		try {
+			URLConnection.setContentHandlerFactory(tipo -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection conexion) throws IOException {
+					return conexion.getInputStream();
+				}
+			});
+		} catch (Error yaPuesta) {
+			// set by an earlier sandbox of this JVM
+		}
+	}
+
 	/** Background tasks (server replies, images) not finished yet. */
 	private final AtomicInteger enCurso = new AtomicInteger();
+	private Bitmap marco;
 
 	public Host() {
 		GymServer.start();
@@ -132,10 +151,22 @@ public class Host {
 		for (int i = 0; i < 3000 && quietos < 30; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			boolean cambios = gestionaActividades();
+			dibuja(front() == null ? null : front().getWindow().getDecorView());
+			dibuja(dialogo() == null ? null : dialogo().getWindow().getDecorView());
 			quietos = cambios || enCurso.get() > 0 ? 0 : quietos + 1;
 			if (enCurso.get() > 0) {
 				espera(5);
 			}
+		}
+	}
+
+	/** The display draws a frame of a window that asked for one (scrolls and animations go on). */
+	private void dibuja(View ventana) {
+		if (ventana != null && ventana.isDirty() && ventana.getWidth() > 0) {
+			if (marco == null || marco.getWidth() != ventana.getWidth() || marco.getHeight() != ventana.getHeight()) {
+				marco = Bitmap.createBitmap(ventana.getWidth(), ventana.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			ventana.draw(new Canvas(marco));
 		}
 	}
 
@@ -517,6 +548,10 @@ public class Host {
 				sb.append("  button ").append(id).append('\n');
 			} else if (v instanceof Spinner) {
 				sb.append("  picker ").append(nombre).append(((Spinner) v).getSelectedItem()).append('\n');
+			} else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+				ViewPager pager = (ViewPager) v;
+				sb.append("  pages ").append(nombre).append(pager.getCurrentItem() + 1).append(" of ").append(pager.getAdapter().getCount())
+						.append(" scroll ").append(pager.getScrollX()).append('\n');
 			} else if (v instanceof WebView) {
 				String url = shadowOf((WebView) v).getLastLoadedUrl();
 				sb.append("  web page ").append(url).append('\n').append("    ").append(pagina(url)).append('\n');
