@@ -550,8 +550,7 @@ public class Host {
 				sb.append("  picker ").append(nombre).append(((Spinner) v).getSelectedItem()).append('\n');
 			} else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
 				ViewPager pager = (ViewPager) v;
-				sb.append("  pages ").append(nombre).append(pager.getCurrentItem() + 1).append(" of ").append(pager.getAdapter().getCount())
-						.append(" scroll ").append(pager.getScrollX()).append('\n');
+				sb.append("  pages ").append(nombre).append(pager.getCurrentItem() + 1).append(" of ").append(pager.getAdapter().getCount()).append('\n');
 			} else if (v instanceof WebView) {
 				String url = shadowOf((WebView) v).getLastLoadedUrl();
 				sb.append("  web page ").append(url).append('\n').append("    ").append(pagina(url)).append('\n');

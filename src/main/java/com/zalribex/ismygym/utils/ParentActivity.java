@@ -146,33 +146,32 @@ public abstract class ParentActivity extends NotificationActivity {
 	 * El botón izquierdo vuelve al fragment anterior.
 	 */
 	public void showBtnBack() {
-		ImageButton btnLeft = (ImageButton) findViewById(R.id.btnLeft);
-		if (btnLeft != null) {
-			btnLeft.setImageResource(R.drawable.btn_back_template);
-			btnLeft.setVisibility(View.VISIBLE);
-			btnLeft.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					getSupportFragmentManager().popBackStack();
-				}
-			});
-		}
+		muestraBtnLeft(R.drawable.btn_back_template, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getSupportFragmentManager().popBackStack();
+			}
+		});
 	}
 
 	/**
 	 * El botón izquierdo cierra la pantalla.
 	 */
 	public void showBtnCancel() {
+		muestraBtnLeft(R.drawable.btn_cancel_template, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	private void muestraBtnLeft(int imagen, View.OnClickListener accion) {
 		ImageButton btnLeft = (ImageButton) findViewById(R.id.btnLeft);
 		if (btnLeft != null) {
-			btnLeft.setImageResource(R.drawable.btn_cancel_template);
+			btnLeft.setImageResource(imagen);
 			btnLeft.setVisibility(View.VISIBLE);
-			btnLeft.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
+			btnLeft.setOnClickListener(accion);
 		}
 	}
 

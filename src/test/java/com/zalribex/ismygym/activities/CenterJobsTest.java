@@ -75,10 +75,7 @@ public class CenterJobsTest extends AppTest {
 		host.tap("Sala de ciclo");
 		assertEquals("LUNES 14/12", texto("textWeekDay"));
 		host.tap("19:00 - 19:45");
-		host.type("textNombre", "Ana");
-		host.type("textTelefono", "600000000");
-		host.type("textEmail", "ana@example.com");
-		host.tap("btnContinuar");
+		rellena("Ana");
 		assertEquals("Reserva realizada. Su código es R10001", texto("textDescription"));
 		host.tap("Aceptar");
 		assertTrue(muestra("Qué hacer ahora"));
@@ -108,13 +105,18 @@ public class CenterJobsTest extends AppTest {
 		host.tap("09:00 - 10:00");
 		assertEquals("¿Tiene código de socio?", texto("textDescription"));
 		host.tap("btnClose");
-		host.type("textNombre", "Luis");
-		host.type("textTelefono", "600000001");
-		host.type("textEmail", "luis@example.com");
-		host.tap("btnContinuar");
+		rellena("Luis");
 		WebView web = (WebView) host.busca("webview");
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://demogym.gymapp.example/api-2-0/pago.php?") && url.contains("action=paypal") && url.contains("codigos=R10001"));
 		assertEquals(List.of("paypal"), GymServer.lastRequest("horario", "reservar").get("formaPago"));
+	}
+
+	/** The non-member form, filled in and sent on. */
+	private void rellena(String nombre) {
+		host.type("textNombre", nombre);
+		host.type("textTelefono", "600000000");
+		host.type("textEmail", nombre + "@example.com");
+		host.tap("btnContinuar");
 	}
 }

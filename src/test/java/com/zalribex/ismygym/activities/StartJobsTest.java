@@ -38,6 +38,8 @@ public class StartJobsTest extends AppTest {
 		assertEquals(3, app().getHorarios().size());
 		assertFalse(app().getPreferencias().getBoolean("primerAcceso", true));
 		assertEquals("es", app().getLanguage());
+		host.tap("buttonBanner");
+		assertEquals("http://demogym.gymapp.example/promo", host.fuera.getDataString());
 	}
 
 	@Test
