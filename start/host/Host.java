@@ -35,6 +35,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -546,6 +547,8 @@ public class Host {
 				sb.append("  ").append(nombre).append(((TextView) v).getText()).append('\n');
 			} else if (v instanceof ImageButton && id != null && v.isClickable() && !id.equals("button")) {
 				sb.append("  button ").append(id).append('\n');
+			} else if (v instanceof ImageView && !(v instanceof ImageButton) && id != null) {
+				sb.append("  image ").append(id).append('\n');
 			} else if (v instanceof Spinner) {
 				sb.append("  picker ").append(nombre).append(((Spinner) v).getSelectedItem()).append('\n');
 			} else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
