@@ -4,8 +4,6 @@
  */
 package host;
 
-import gymserver.GymServer;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -28,7 +26,6 @@ public class StartSession {
 
 	@Test
 	public void session() throws Exception {
-		GymServer.start();
 		Host host = new Host();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		System.out.println("Commands: pref <key> <value> | start | show | tap <text or id> | type <id> <text> | pick <id> <text>"

@@ -32,7 +32,6 @@ public abstract class AppTest {
 
 	@Before
 	public void servidor() {
-		GymServer.start();
 		GymServer.reset();
 		GymServer.setClock(Clock.fixed(AHORA.atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
 		host = new Host();
