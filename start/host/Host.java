@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -332,6 +333,15 @@ public class Host {
 		settle();
 	}
 
+	/** The user turns the device: the activity in front is rebuilt from its saved state. */
+	public void rotate() {
+		Configuration config = new Configuration(app.getResources().getConfiguration());
+		config.orientation = config.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT
+				: Configuration.ORIENTATION_LANDSCAPE;
+		tarea.get(tarea.size() - 1).configurationChange(config).visible();
+		settle();
+	}
+
 	public void online(boolean conectado) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(conectado ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -355,6 +365,12 @@ public class Host {
 		if (vista == null) {
 			throw new IllegalArgumentException("Nothing to tap: " + que);
 		}
+		pulsa(vista);
+		settle();
+	}
+
+	/** The click alone: what it starts is left pending until the next settle. */
+	public void pulsa(View vista) {
 		View objetivo = vista;
 		while (objetivo != null && !objetivo.isClickable()) {
 			View boton = objetivo instanceof ViewGroup ? objetivo.findViewById(id("button")) : null;
@@ -365,7 +381,6 @@ public class Host {
 			objetivo = objetivo.getParent() instanceof View ? (View) objetivo.getParent() : null;
 		}
 		(objetivo != null ? objetivo : vista).performClick();
-		settle();
 	}
 
 	public void type(String idName, String texto) {

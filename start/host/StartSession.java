@@ -29,7 +29,7 @@ public class StartSession {
 		Host host = new Host();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		System.out.println("Commands: pref <key> <value> | start | show | tap <text or id> | type <id> <text> | pick <id> <text>"
-				+ " | back | offline | online | push <message> [tipo] | background | foreground | notification | quit");
+				+ " | back | rotate | offline | online | push <message> [tipo] | background | foreground | notification | quit");
 		int pantalla = 0;
 		boolean arrancada = false;
 		String linea;
@@ -84,6 +84,9 @@ public class StartSession {
 				}
 				case "back":
 					host.back();
+					break;
+				case "rotate":
+					host.rotate();
 					break;
 				case "push": {
 					// push "message with spaces" [tipo], or push message

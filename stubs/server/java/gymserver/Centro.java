@@ -270,7 +270,9 @@ final class Centro {
 
 	JsonObject horario(JsonObject sala) {
 		JsonObject h = new JsonObject();
-		h.add("sala", obj("sala", conCentro(Json.fields(sala))));
+		if (sala.has("nombre")) {
+			h.add("sala", obj("sala", conCentro(Json.fields(sala))));
+		}
 		return h;
 	}
 

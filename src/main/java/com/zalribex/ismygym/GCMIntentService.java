@@ -34,7 +34,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             // Current time in milliseconds cast to int, giving a mostly distinct notification ID
             // per message.
             int idNotification = (int) new Date().getTime();
-            ZalriBexApplication.getInstance().showNotification(context,idNotification,R.drawable.ic_launcher,context.getResources().getString(R.string.app_name),intent.getExtras().getString("message"),0,SplashScreen.class);
+            ((ZalriBexApplication) context.getApplicationContext()).showNotification(context,idNotification,R.drawable.ic_launcher,context.getResources().getString(R.string.app_name),intent.getExtras().getString("message"),0,SplashScreen.class);
     	}
 
         String tipo = intent.getExtras().getString("tipo");

@@ -382,6 +382,9 @@ public class TheCenter extends ParentActivity implements RemoteVOResponseInterfa
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // No language is kept, so the next config asks for the texts again
+                    this.getZalriBexApplication().setLanguage("");
+                    this.getZalriBexApplication().guardaPreferencias();
                 }
             }
             // Texts are refreshed even when the response was empty or the JSON failed to parse.

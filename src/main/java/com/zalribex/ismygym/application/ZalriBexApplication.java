@@ -650,9 +650,12 @@ public class ZalriBexApplication extends Application {
 		Bitmap bm = ((BitmapDrawable) img).getBitmap();
 		File file = new File(getPathFile(path,true), fileName);
 		FileOutputStream fOut = new FileOutputStream(file);
-	    bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-	    fOut.flush();
-	    fOut.close();
+		try {
+		    bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		    fOut.flush();
+		} finally {
+		    fOut.close();
+		}
 	}
 	
 	public Drawable readDrawable(String path, String filename){

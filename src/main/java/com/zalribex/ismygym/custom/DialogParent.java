@@ -26,8 +26,9 @@ public class DialogParent extends Dialog {
 	}
 	public DialogParent(Context context, int layout, boolean keepDefaultFonts) {
 		super(context, R.style.Theme_Popup);
-		// aq must be assigned before setupTexts runs, because the overrides use it.
-		this.aq = new AQuery(context);
+		// aq must be assigned before setupTexts runs, because the overrides use it. It looks in the
+		// dialog's own views.
+		this.aq = new AQuery(getWindow().getDecorView());
 		
 		super.setContentView(layout);
 		// This runs inside the constructor, so overrides execute before the subclass constructor

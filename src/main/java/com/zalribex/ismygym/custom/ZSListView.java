@@ -284,8 +284,8 @@ public abstract class ZSListView extends ListView {
 								} else {
 									ZSListView.this.getParent().requestDisallowInterceptTouchEvent(false);
 								}		
-								// Downward pull is capped at maxOffset.
-								offset = (int) Math.min(event.getRawY() - initPoint.y, maxOffset);
+								// Downward pull is capped at maxOffset; an upward drag leaves the list in place.
+								offset = (int) Math.max(0, Math.min(event.getRawY() - initPoint.y, maxOffset));
 								// The label is chosen from the previous offset, before this move
 								// is applied.
 								if (lastOffset >= limitOffset) {

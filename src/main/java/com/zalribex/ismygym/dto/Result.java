@@ -158,7 +158,7 @@ public class Result extends RemoteVO implements RemoteVOResponseInterface{
 		result += "\tInfo="+ this.info + "\n";
 		result += "\tResponseData={";
 		
-		for(Object o : this.listado){
+		for(Object o : this.responseData){
 			
 			result += "\t\t" + o.toString() + "\n";
 		}

@@ -28,6 +28,9 @@ import java.util.List;
 public class AlertsMenu extends ParentFragment implements
 RemoteVOResponseInterface {
 
+	/** Fecha de la ultima sincronizacion antes de esta visita a la pantalla */
+	private Date ultimaVisita;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -57,6 +60,12 @@ RemoteVOResponseInterface {
 
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		ultimaVisita = null;
+	}
+
 	/**
 	 * 
 	 * Recargamos las notificaciones de la memoria local
@@ -66,10 +75,14 @@ RemoteVOResponseInterface {
 		// onCreateView.
 		BoxParent boxNotificaciones = (BoxParent) this.getView()
 				.findViewById(R.id.boxRows);
-		// The last sync date is read before it is overwritten with the current time at the end. So
-		// an alert is marked new only on the first display after it arrives.
-		Date ultimaActualizacion = ZalriBexApplication.getInstance()
-				.getFechaUltimaSincroNotificaciones();
+		// The last sync date is read on the first display of a visit, before it is overwritten
+		// with the current time at the end. So an alert is marked new during the first visit
+		// after it arrives, also when the server's list comes after the first display.
+		if (ultimaVisita == null) {
+			ultimaVisita = ZalriBexApplication.getInstance()
+					.getFechaUltimaSincroNotificaciones();
+		}
+		Date ultimaActualizacion = ultimaVisita;
 
 		boxNotificaciones.clear();
 		for (NotificacionHistorico notif : ZalriBexApplication.getInstance()

@@ -36,13 +36,15 @@ public class CenterSchedule extends ParentFragment {
 
 		boxParent.clear();
 		// Each line must be "days#start#end". For example, "Lunes#7:00#22:00" gives "Lunes:" and
-		// "de 7:00 a 22:00". A line with fewer than three parts throws
-		// ArrayIndexOutOfBoundsException, and an empty text still yields one line.
+		// "de 7:00 a 22:00". A line with fewer than three parts, such as a blank one, is skipped.
 		for (int i = 0; i < franjas.length; i++) {
 			// [0] Días o horario
 			// [1] hora inicio
 			// [2] hora fin
 			String[] datos = franjas[i].split("#");
+			if (datos.length < 3) {
+				continue;
+			}
 
 			RowSchedule row = (RowSchedule) View.inflate(this.getActivity(),
 					R.layout._row_schedule, null);

@@ -22,6 +22,9 @@ import com.zalribex.worldfitcarballo.R;
  */
 public class MyNotifications extends ParentFragment implements ResultResponseInterface
 {
+	/** La eleccion enviada al servidor: horarios, noticias, eventos y promociones */
+	private boolean[] enviadas;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
@@ -85,6 +88,7 @@ public class MyNotifications extends ParentFragment implements ResultResponseInt
 									  "&eventos="+(eventos.isChecked() ? "1" : "0")+
 									  "&promociones="+(promociones.isChecked() ? "1" : "0")+
 									  "&nt="+ZalriBexApplication.getInstance().getNotificationToken();
+		enviadas = new boolean[] {horarios.isChecked(), noticias.isChecked(), eventos.isChecked(), promociones.isChecked()};
 		notificaciones.loadResultRequestGet("notificacion", "guardar", paramsNotificaciones, this);
 		// The loading indicator is hidden in both finCargaResult and errorCargaResult, so every
 		// request must end in one of them.
@@ -95,27 +99,23 @@ public class MyNotifications extends ParentFragment implements ResultResponseInt
 	public void finCargaResult(Result result)
 	{
 		ZalriBexApplication zsa = ZalriBexApplication.getInstance();
-        // The checkboxes are read when the response arrives. Any change made while the request was
-        // pending is what gets stored.
-        CheckBox horarios = (CheckBox) getView().findViewById(R.id.checkRow1);
-        CheckBox noticias = (CheckBox) getView().findViewById(R.id.checkRow2);
-        CheckBox eventos = (CheckBox) getView().findViewById(R.id.checkRow3);
-        CheckBox promociones = (CheckBox) getView().findViewById(R.id.checkRow4);
+        // What is stored is the choice that was sent, also when the checkboxes changed or the
+        // screen was left while the request was pending.
         
 		// Only res == 1 counts as success. Any other value shows an error, and the stored
 		// preferences keep their previous values.
 		if ( result.res == 1 )
 		{
-			getParentActivity().muestraAlert(IMGUtils.getString("notificaciones_guardadas"));
-	        zsa.setNotificacionesHorarios(horarios.isChecked());
-	        zsa.setNotificacionesEventos(eventos.isChecked());
-	        zsa.setNotificacionesNoticias(noticias.isChecked());
-	        zsa.setNotificacionesPromociones(promociones.isChecked());
+			muestraAlert(IMGUtils.getString("notificaciones_guardadas"));
+	        zsa.setNotificacionesHorarios(enviadas[0]);
+	        zsa.setNotificacionesEventos(enviadas[2]);
+	        zsa.setNotificacionesNoticias(enviadas[1]);
+	        zsa.setNotificacionesPromociones(enviadas[3]);
 	        zsa.guardaPreferencias();
 		}
 		else
-			getParentActivity().muestraAlert("Error al guardar las notificaciones");
-		getParentActivity().ocultaCargando();
+			muestraAlert("Error al guardar las notificaciones");
+		ocultaCargando();
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class MyNotifications extends ParentFragment implements ResultResponseInt
 	{
 		// On a load error no alert is shown and the preferences are left untouched. Only the
 		// indicator is cleared.
-		getParentActivity().ocultaCargando();
+		ocultaCargando();
 	}
 	
 	@Override

@@ -592,22 +592,26 @@ public class PageProfile extends ParentFragment implements RemoteVOResponseInter
 		// An empty list or a schedule with total 0 counts as failure and shows the alert. The
 		// loading banner is hidden on every path.
 		if (peticion.getListado().size() >= 1)  {
-			// Only the first returned schedule is used.
-			horarioSeleccionado = ((Horario)peticion.getListado().get(0));
-			if (horarioSeleccionado.getTotal() == 0) {
+			// Only the first returned schedule is used, and only when it holds sessions.
+			Horario horario = (Horario)peticion.getListado().get(0);
+			if (horario.getTotal() == 0) {
 				error = true;
 			}
 			else {			
-				loadSchedule(getView(), horarioSeleccionado);
+				horarioSeleccionado = horario;
+				// A view already gone (the screen was left meanwhile) has nothing to show it in
+				if (getView() != null) {
+					loadSchedule(getView(), horarioSeleccionado);
+				}
 			}
 		}
 		else {
 			error = true;
 		}
 		if (error) {
-			getParentActivity().muestraAlert("No se ha podido generar un horario con los datos facilitados. Inténtelo de nuevo");
+			muestraAlert("No se ha podido generar un horario con los datos facilitados. Inténtelo de nuevo");
 		}
-		getParentActivity().ocultaCargando();
+		ocultaCargando();
 
 	}
 

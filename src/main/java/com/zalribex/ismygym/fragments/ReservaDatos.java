@@ -50,12 +50,13 @@ public class ReservaDatos extends ParentFragment {
 		Typeface fontBook = ZalriBexUtils.getInstance().getFont(
 				"Quicksand_Book.ttf");
 		aq.id(R.id.textSubtitle).typeface(fontBook);
-		// rowReserva must also be set beforehand, since its activity and room fill the summary.
+		// rowReserva must also be set beforehand, since its activity and room (if it has one) fill
+		// the summary.
 		aq.id(R.id.textResumen)
 				.typeface(fontBook)
 				.text(Html.fromHtml(IMGUtils.getDatosReserva(
-						rowReserva.getActividadHorario(), rowReserva
-								.getHorario().sala.nombre)));
+						rowReserva.getActividadHorario(), rowReserva.getHorario().sala != null
+								? rowReserva.getHorario().sala.nombre : "")));
 
 		aq.id(R.id.btnContinuar).clicked(this, "btnGuardarDatosPressed");
 

@@ -71,8 +71,11 @@ public class Reservas extends ParentFragment{
 				}
 				
 				// Passing null makes showReservas use getView(), since the callback has no
-				// reference to the view inflated earlier.
-				showReservas(null);
+				// reference to the view inflated earlier. A view already gone shows the list
+				// when it is created again.
+				if (getView() != null) {
+					showReservas(null);
+				}
 				
 				activity.ocultaCargando();
 			}
@@ -94,7 +97,7 @@ public class Reservas extends ParentFragment{
 		
 		for(Horario h : horarios){
 			final RowReserva newRow = (RowReserva) View.inflate(getActivity(),R.layout._row_reserva, null);
-			newRow.setTitle(h.sala.nombre);
+			newRow.setTitle(h.sala != null ? h.sala.nombre : "");
 			newRow.setDescription("");
 			// The Horario travels with the listener and comes back as mainObject when the row is
 			// tapped.

@@ -31,7 +31,7 @@ public class Schedules extends ParentFragment{
 		
 		for(Horario h : horarios){
 			final RowSchedule newRow = (RowSchedule) View.inflate(getActivity(),R.layout._row_schedule, null);
-			newRow.setTitle(h.sala.nombre);
+			newRow.setTitle(h.sala != null ? h.sala.nombre : "");
 			newRow.setDescription("");
 			// Each row carries its Horario, which is handed back as mainObject to open that
 			// schedule's detail.

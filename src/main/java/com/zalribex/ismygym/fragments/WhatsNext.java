@@ -67,9 +67,9 @@ public class WhatsNext extends ParentFragment implements RemoteVOResponseInterfa
                 });
                 rows.addRow(row);
             }
-            getParentActivity().ocultaCargando();
+            ocultaCargando();
         } else {
-            getParentActivity().ocultaCargando();
+            ocultaCargando();
         }
     }
 

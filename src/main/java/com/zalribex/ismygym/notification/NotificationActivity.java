@@ -25,6 +25,8 @@ public abstract class NotificationActivity extends FragmentActivity{
 	private static Map<Integer, Integer> totalSuscriptors=new HashMap<Integer, Integer>();
 	/**Lista de las notificaciones a las que se ha subscrito la actividad**/
 	private List<Integer> notificationSubscriptions;
+	/**Mensajes pendientes que esta actividad ya ha recibido**/
+	private List<Message> receivedMessages;
 	
 	/**
 	 * Realizamos todas las inicializaciones
@@ -36,6 +38,7 @@ public abstract class NotificationActivity extends FragmentActivity{
 		// Subscriptions belong to each instance, while pendingMessages and totalSuscriptors are
 		// static and shared by every NotificationActivity.
 		notificationSubscriptions=new LinkedList<Integer>();
+		receivedMessages=new LinkedList<Message>();
 	}
 	/**
 	 * Cada vez que se vaya a mostrar una acitividad escucha las notificaciones de la lista para ver si nos interesa
@@ -45,12 +48,14 @@ public abstract class NotificationActivity extends FragmentActivity{
 		super.onResume();
 		
 		List<Message> messagesForRemove=new LinkedList<Message>();
+		receivedMessages.retainAll(pendingMessages);
 		// A message leaves the list only when its "lecturas" count reaches the number of
 		// activities subscribed to its what. Removal waits for the second loop because removing
 		// from pendingMessages while iterating it would throw ConcurrentModificationException.
 		for(Message msg: pendingMessages){
-			/*Si nos tenemos subscrito a esa notificacion avisamos al subclass*/
-			if(notificationSubscriptions.contains(msg.what)){
+			/*Si nos tenemos subscrito a esa notificacion y aun no la hemos recibido avisamos al subclass*/
+			if(notificationSubscriptions.contains(msg.what) && !receivedMessages.contains(msg)){
+				receivedMessages.add(msg);
 				notificationReceived(msg);
 				
 				/*Miramos si hay activities que hayan leido y a las que todavia les queda por leer la noificacion*/
@@ -72,6 +77,17 @@ public abstract class NotificationActivity extends FragmentActivity{
 		/*Por ultimo eliminamos los mensajes ya entregados a todos sus subscriptores*/
 		for(Message msg: messagesForRemove){
 			pendingMessages.remove(msg);
+		}
+	}
+
+	/**
+	 * Una actividad destruida deja de contar entre los subscriptores
+	 */
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		for(Integer notification: new LinkedList<Integer>(notificationSubscriptions)){
+			unsuscribeNotification(notification);
 		}
 	}
 
@@ -132,15 +148,18 @@ public abstract class NotificationActivity extends FragmentActivity{
 				NotificationActivity notif=(NotificationActivity)currentActivity;
 				if(notif.isSuscribedToNotification(notification)){
 					alguienLeerado=true;
+					notif.receivedMessages.add(msg);
 					notif.notificationReceived(msg);
 				}
 			}
 		}
 		// If the front activity already read it, lecturas starts at 1, so that read counts toward
-		// the subscriber total.
+		// the subscriber total. The message is kept only while some subscriber has still to read it.
 		msg.getData().putLong("fecha", (new Date()).getTime());
 		msg.getData().putInt("lecturas", alguienLeerado?1:0);
-		pendingMessages.add(msg);
+		if(totalSuscriptors.containsKey(notification) && msg.getData().getInt("lecturas")<totalSuscriptors.get(notification)){
+			pendingMessages.add(msg);
+		}
 	}
 	/**
 	 * Lo implementaremos para recibir la notificacion

@@ -39,7 +39,9 @@ public abstract class ParentActivity extends NotificationActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: each screen opens its first fragment in onCreate, and
+		// the detail fragments get their data from the screen that opens them.
+		super.onCreate(null);
 		getZalriBexApplication().setCurrentActivity(this);
 
 		if (!pantallaEspecial) {

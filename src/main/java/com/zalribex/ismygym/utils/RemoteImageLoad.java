@@ -88,8 +88,12 @@ public class RemoteImageLoad extends AsyncTask<String,Void,Drawable>{
 		    uc.setConnectTimeout(30000);
 		    uc.setReadTimeout(30000);
 
-		   	DImage = Drawable.createFromStream(
-		            (InputStream)uc.getContent(), "src");
+		   	InputStream is = (InputStream)uc.getContent();
+		   	try {
+		   		DImage = Drawable.createFromStream(is, "src");
+		   	} finally {
+		   		is.close();
+		   	}
 
 		} catch (final Exception e) {
 			// onPostExecute reports the failure and frees the slot
@@ -142,7 +146,8 @@ public class RemoteImageLoad extends AsyncTask<String,Void,Drawable>{
     	if(colaUrlsPeticiones.size() > 0){
     		RemoteImageInterface cola = colaDelegatesPeticiones.poll();
     		if(cola == null){
-    			endLoad();
+    			// Nobody waits for this image: its url is dropped and the next one is tried
+    			colaUrlsPeticiones.poll();
     	    	siguienteImagen();
     		}else{
 	    		RemoteImageLoad nuevaCarga = new RemoteImageLoad(cola,useCache);
@@ -165,7 +170,11 @@ public class RemoteImageLoad extends AsyncTask<String,Void,Drawable>{
 	        String filename = URLEncoder.encode(url);
 	        File f = new File(cacheDir, filename);
 	        if(f.exists()){
-	        	drawable = new BitmapDrawable(BitmapFactory.decodeFile(f.getAbsolutePath()));
+	        	// A file that does not decode (corrupt or partly written) counts as not cached
+	        	Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
+	        	if(bitmap != null){
+	        		drawable = new BitmapDrawable(bitmap);
+	        	}
 	        }
         }
 		return drawable;

@@ -194,7 +194,8 @@ public class RemoteVO {
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			}
-			res = null;
+			// A class that can't be made is a reply that can't be read
+			throw new JSONException("No se puede crear la clase "+classObj);
 		}else{
 			JSONObject attrs;
 			if(json.optJSONObject("@a") == null){
@@ -209,7 +210,7 @@ public class RemoteVO {
 			if(tipo.equals("array") && (json.get("@v") instanceof JSONArray)){
 				res = parseJsonArray(json.getJSONArray("@v"));
 			}else if(tipo.equals("obj")){
-				res = parseJsonObject(json);
+				res = parseJsonObject(json.getJSONObject("@v"));
 			}else if(tipo.equals("bool")){
 				String str = json.optString("@v", "false");
 				res = str.toLowerCase().equals("true");
@@ -282,6 +283,7 @@ public class RemoteVO {
 		@Override
 		protected String doInBackground(Map<String,Object>... params) {
 			String result="";
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 				Map<String,Object> datos = params[0];
 				String url = datos.get(FORM_URL).toString();
@@ -293,7 +295,6 @@ public class RemoteVO {
 					tipoPeticion = FORM_METHOD_GET;
 				}
 				
-				HttpClient httpclient = new DefaultHttpClient();
 			    ResponseHandler<String> handler = new BasicResponseHandler();
 		    	List<NameValuePair> paramsRequest = new ArrayList<NameValuePair>(2);
 		    	Set<String> keys = datos.keySet();
@@ -320,15 +321,12 @@ public class RemoteVO {
 			    	HttpGet request = new HttpGet(url);
 					result = httpclient.execute(request, handler);
 			    }
-			    httpclient.getConnectionManager().shutdown();
 
 			} catch (Exception e) {
+				// The empty result makes onPostExecute report the error, once and on the main thread
 				Log.e("ismygym", "Error al traer o convertir el contenido remoto "+e.toString());
-				if(elemento != null){
-					if(elemento instanceof RemoteVOResponseInterface){
-						elemento.errorCargaDatos(RemoteVO.this);
-					}
-				}
+			} finally {
+			    httpclient.getConnectionManager().shutdown();
 			}
 			return result;
 		}

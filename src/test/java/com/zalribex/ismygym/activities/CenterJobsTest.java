@@ -1,14 +1,18 @@
 package com.zalribex.ismygym.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.zalribex.ismygym.AppTest;
+import com.zalribex.ismygym.partials.BoxParent;
 
 import gymserver.GymServer;
 
@@ -110,6 +114,56 @@ public class CenterJobsTest extends AppTest {
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://demogym.gymapp.example/api-2-0/pago.php?") && url.contains("action=paypal") && url.contains("codigos=R10001"));
 		assertEquals(List.of("paypal"), GymServer.lastRequest("horario", "reservar").get("formaPago"));
+	}
+
+	@Test
+	public void sessionsOutsideAnyRoomAndBlankLinesInTheHoursAreShown() {
+		host.pref("urlCentroSeleccionado", "citygym");
+		host.start();
+		host.tap("Demo Gym");
+		host.tap("Opening hours");
+		assertTrue(muestra("Monday to Friday:") && muestra("Weekends:"));
+		host.back();
+		host.back();
+		host.tap("Timetable");
+		assertTrue(muestra("Main studio"));
+		filaSinSala();
+		assertNull(host.busca("textSubtitle"));
+		assertTrue(host.busca("daysSchedule") != null);
+		host.back();
+		host.back();
+		host.tap("Bookings");
+		filaSinSala();
+		assertEquals("SATURDAY 19/12", texto("textWeekDay"));
+		host.tap("09:00 - 09:45");
+		assertTrue(texto("textResumen").contains("Park run"));
+	}
+
+	/** The second row of the list: the sessions held outside any room. */
+	private void filaSinSala() {
+		host.pulsa(((BoxParent) host.busca("boxRows")).getRow(1));
+		host.settle();
+	}
+
+	@Test
+	public void turningTheDeviceReopensTheCentreMenu() {
+		host.start();
+		// While the bookings are still on their way
+		host.pulsa(host.busca("Reservas"));
+		((android.support.v4.app.FragmentActivity) front()).getSupportFragmentManager().executePendingTransactions();
+		host.rotate();
+		assertTrue(muestra("Qué hacer ahora"));
+		assertFalse(host.dialogo() instanceof ProgressDialog);
+		host.pulsa(host.busca("Qué hacer ahora"));
+		((android.support.v4.app.FragmentActivity) front()).getSupportFragmentManager().executePendingTransactions();
+		host.rotate();
+		assertTrue(muestra("Qué hacer ahora"));
+		// On the booking form
+		host.tap("Reservas");
+		host.tap("Sala de ciclo");
+		host.tap("19:00 - 19:45");
+		host.rotate();
+		assertTrue(muestra("Qué hacer ahora"));
 	}
 
 	/** The non-member form, filled in and sent on. */

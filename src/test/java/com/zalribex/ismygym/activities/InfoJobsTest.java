@@ -51,9 +51,11 @@ public class InfoJobsTest extends AppTest {
 		assertEquals("2", texto("textNuevasNotificaciones"));
 		host.tap("btnAlerts");
 		assertTrue(muestra("Desde el lunes el ciclo indoor de la noche empieza a las 22:00."));
-		// Seen now: only the one published after this moment stays new
+		// Both stay marked while the server's list comes in; the badge now counts only the one
+		// published after this moment
 		assertEquals(View.VISIBLE, marca("Nuevas bicicletas en la sala de ciclo: ¡ven a probarlas!"));
-		assertEquals(View.INVISIBLE, marca("Abiertas las inscripciones para el maratón de ciclo indoor solidario."));
+		assertEquals(View.VISIBLE, marca("Abiertas las inscripciones para el maratón de ciclo indoor solidario."));
+		assertEquals(View.INVISIBLE, marca("Desde el lunes el ciclo indoor de la noche empieza a las 22:00."));
 		assertEquals("1", texto("textNuevasNotificaciones"));
 	}
 

@@ -36,6 +36,30 @@ public class MyGymJobsTest extends AppTest {
 	}
 
 	@Test
+	public void turningTheDeviceWhileTheServerAnswersKeepsWhatWasSent() {
+		host.start();
+		host.tap("btnMyGym");
+		host.tap("Mis notificaciones");
+		host.tap("checkRow3");
+		host.pulsa(host.busca("btnGuardarNotificaciones"));
+		host.rotate();
+		assertFalse(app().getPreferencias().getBoolean("notificacionesEventos", true));
+		// The wizard's schedule request
+		host.tap("Mi horario");
+		host.tap("Pilates");
+		host.tap("btnNext");
+		host.tap("LUNES");
+		host.tap("btnNext");
+		host.tap("TARDE");
+		host.tap("btnNext");
+		host.tap("3 horas");
+		host.pulsa(host.busca("btnNext"));
+		host.rotate();
+		assertTrue(front() instanceof CreateProfile);
+		assertTrue(muestra("Pilates"));
+	}
+
+	@Test
 	public void theWizardProposesASchedulesAndSavesIt() {
 		host.start();
 		host.tap("btnMyGym");

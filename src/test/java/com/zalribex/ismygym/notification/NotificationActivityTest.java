@@ -58,4 +58,20 @@ public class NotificationActivityTest extends AppTest {
 		assertEquals(List.of(71), delante.get().recibidos);
 		assertEquals(List.of(71), detras.get().recibidos);
 	}
+
+	@Test
+	public void theScreenThatGotItComingBackFirstDoesNotTakeItFromTheOthers() {
+		ActivityController<Oyente> detras = Robolectric.buildActivity(Oyente.class).setup();
+		detras.get().escucha(73);
+		detras.pause().stop();
+		ActivityController<Oyente> delante = Robolectric.buildActivity(Oyente.class).setup();
+		delante.get().escucha(73);
+
+		NotificationActivity.sendNotification(73);
+		delante.pause().resume();
+		delante.pause().resume();
+		assertEquals(List.of(73), delante.get().recibidos);
+		detras.restart().resume();
+		assertEquals(List.of(73), detras.get().recibidos);
+	}
 }

@@ -28,6 +28,8 @@ public class RemoteVOTest extends AppTest implements RemoteVOResponseInterface, 
 
 	private HttpServer servidor;
 	private String respuesta;
+	private int estado = 200;
+	private int fallos;
 	private RemoteVO terminada;
 	private RemoteVO fallida;
 	private Result resultado;
@@ -39,7 +41,7 @@ public class RemoteVOTest extends AppTest implements RemoteVOResponseInterface, 
 		servidor.createContext("/", ex -> {
 			byte[] cuerpo = respuesta.getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			ex.sendResponseHeaders(200, cuerpo.length == 0 ? -1 : cuerpo.length);
+			ex.sendResponseHeaders(estado, cuerpo.length == 0 ? -1 : cuerpo.length);
 			ex.getResponseBody().write(cuerpo);
 			ex.close();
 		});
@@ -93,7 +95,9 @@ public class RemoteVOTest extends AppTest implements RemoteVOResponseInterface, 
 						+ "\"disponible\":{\"@a\":{\"type\":\"bool\"},\"@v\":\"true\"},"
 						+ "\"cantidad_seleccionable\":{\"@a\":{\"type\":\"bool\"},\"@v\":\"false\"},"
 						+ "\"fecha\":{\"@a\":{\"type\":\"dt\"},\"@v\":\"2026-12-14 09:00:00 UTC\"}") + ","
-						+ obj("actividad_horario", "\"fecha\":{\"@a\":{\"type\":\"dt\"},\"@v\":\"14/12/2026\"}") + "]}") + "]}}");
+						+ obj("actividad_horario", "\"fecha\":{\"@a\":{\"type\":\"dt\"},\"@v\":\"14/12/2026\"}") + "]}") + ","
+				// an object value may also come wrapped in a type obj
+				+ obj("horario", "\"sala\":{\"@a\":{\"type\":\"obj\"},\"@v\":" + obj("sala", "\"nombre\":{\"@v\":\"Sala 2\"}") + "}") + "]}}");
 		Horario h = (Horario) p.getListado().get(0);
 		assertEquals("Sala 1", h.sala.nombre);
 		assertEquals(2, h.dia0.size());
@@ -108,6 +112,7 @@ public class RemoteVOTest extends AppTest implements RemoteVOResponseInterface, 
 		c.setTime(ah.fecha);
 		assertEquals(Arrays.asList(2026, 11, 14, 9), Arrays.asList(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY)));
 		assertNull(h.dia0.get(1).fecha);
+		assertEquals("Sala 2", ((Horario) p.getListado().get(1)).sala.nombre);
 	}
 
 	@Test
@@ -119,6 +124,12 @@ public class RemoteVOTest extends AppTest implements RemoteVOResponseInterface, 
 		p = carga("");
 		assertEquals(p, fallida);
 		assertEquals("", p.getRespuesta());
+		// An error status is told once
+		fallos = 0;
+		estado = 500;
+		p = carga("{}");
+		assertEquals(p, fallida);
+		assertEquals(1, fallos);
 	}
 
 	@Test
@@ -160,6 +171,7 @@ public class RemoteVOTest extends AppTest implements RemoteVOResponseInterface, 
 	@Override
 	public void errorCargaDatos(RemoteVO respuesta) {
 		fallida = respuesta;
+		fallos++;
 	}
 
 	@Override
