@@ -149,13 +149,11 @@ public class CenterJobsTest extends AppTest {
 	public void turningTheDeviceReopensTheCentreMenu() {
 		host.start();
 		// While the bookings are still on their way
-		host.pulsa(host.busca("Reservas"));
-		((android.support.v4.app.FragmentActivity) front()).getSupportFragmentManager().executePendingTransactions();
+		abreSinRespuesta("Reservas");
 		host.rotate();
 		assertTrue(muestra("Qué hacer ahora"));
 		assertFalse(host.dialogo() instanceof ProgressDialog);
-		host.pulsa(host.busca("Qué hacer ahora"));
-		((android.support.v4.app.FragmentActivity) front()).getSupportFragmentManager().executePendingTransactions();
+		abreSinRespuesta("Qué hacer ahora");
 		host.rotate();
 		assertTrue(muestra("Qué hacer ahora"));
 		// On the booking form
@@ -164,6 +162,12 @@ public class CenterJobsTest extends AppTest {
 		host.tap("19:00 - 19:45");
 		host.rotate();
 		assertTrue(muestra("Qué hacer ahora"));
+	}
+
+	/** Opens the screen of that row, which asks the server; its reply is not taken in yet. */
+	private void abreSinRespuesta(String fila) {
+		host.pulsa(host.busca(fila));
+		((android.support.v4.app.FragmentActivity) front()).getSupportFragmentManager().executePendingTransactions();
 	}
 
 	/** The non-member form, filled in and sent on. */
