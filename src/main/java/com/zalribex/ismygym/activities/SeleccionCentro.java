@@ -151,7 +151,7 @@ public class SeleccionCentro extends ParentActivity implements RemoteVOResponseI
 	@Override
 	protected void setupTexts() {
 		super.setupTexts();
-		((AQuery)aq.id(R.id.textSeleccioneCentro)).text(IMGUtils.getString("seleccione_centro"));
+		aq.id(R.id.textSeleccioneCentro).text(IMGUtils.getString("seleccione_centro"));
 		
 	}
 

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.application.ZalriBexApplication;
 import com.zalribex.ismygym.utils.IMGUtils;
 import com.zalribex.ismygym.utils.ParentActivity;
@@ -70,9 +69,9 @@ public class SinConexion extends ParentActivity {
 	@Override
 	protected void setupTexts() {
 		super.setupTexts();
-		((AQuery)aq.id(R.id.btnReintentar)).text(IMGUtils.getString("reintentar"));
-		((AQuery)aq.id(R.id.textImposibleConectarse)).text(IMGUtils.getString("imposible_conectarse"));
-		((AQuery)aq.id(R.id.textDebeConectarse)).text(IMGUtils.getString("debe_conectarse"));
+		aq.id(R.id.btnReintentar).text(IMGUtils.getString("reintentar"));
+		aq.id(R.id.textImposibleConectarse).text(IMGUtils.getString("imposible_conectarse"));
+		aq.id(R.id.textDebeConectarse).text(IMGUtils.getString("debe_conectarse"));
 		
 	}
 

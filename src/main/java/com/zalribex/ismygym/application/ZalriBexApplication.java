@@ -690,8 +690,7 @@ public class ZalriBexApplication extends Application {
 		Gson gson = builder.enableComplexMapKeySerialization().setPrettyPrinting().create();
 
 		Type type = new TypeToken<List<NotificacionHistorico>>() {}.getType();
-		String json = gson.toJson(elementos, type);
-		return json;
+		return gson.toJson(elementos, type);
 	}
 
 	private List<NotificacionHistorico> loadNotificacionesFromJsonString(String datosNotificacion) {
@@ -707,8 +706,7 @@ public class ZalriBexApplication extends Application {
 		Gson gson = builder.enableComplexMapKeySerialization().setPrettyPrinting().create();
 
 		Type type = new TypeToken<List<Tarifa>>() {}.getType();
-		String json = gson.toJson(elementos, type);
-		return json;
+		return gson.toJson(elementos, type);
 	}
 
 	private List<Tarifa> loadTarifasFromJsonString(String datosTarifas) {
@@ -724,8 +722,7 @@ public class ZalriBexApplication extends Application {
 		Gson gson = builder.enableComplexMapKeySerialization().setPrettyPrinting().create();
 
 		Type type = new TypeToken<List<Actividad>>() {}.getType();
-		String json = gson.toJson(elementos, type);
-		return json;
+		return gson.toJson(elementos, type);
 	}
 
 	private List<Actividad> loadActividadesFromJsonString(String datosActividades) {
@@ -741,8 +738,7 @@ public class ZalriBexApplication extends Application {
 		Gson gson = builder.enableComplexMapKeySerialization().setPrettyPrinting().create();
 
 		Type type = new TypeToken<List<Horario>>() {}.getType();
-		String json = gson.toJson(elementos, type);
-		return json;
+		return gson.toJson(elementos, type);
 	}
 
 	private List<Horario> loadHorariosFromJsonString(String datosHorarios) {
@@ -758,8 +754,7 @@ public class ZalriBexApplication extends Application {
 		Gson gson = builder.enableComplexMapKeySerialization().setPrettyPrinting().create();
 
 		Type type = new TypeToken<List<Noticia>>() {}.getType();
-		String json = gson.toJson(elementos, type);
-		return json;
+		return gson.toJson(elementos, type);
 	}
 
 	private List<Noticia> loadNoticiasFromJsonString(String datosNoticias) {
@@ -775,8 +770,7 @@ public class ZalriBexApplication extends Application {
 		Gson gson = builder.enableComplexMapKeySerialization().setPrettyPrinting().create();
 
 		Type type = new TypeToken<List<Evento>>() {}.getType();
-		String json = gson.toJson(elementos, type);
-		return json;
+		return gson.toJson(elementos, type);
 	}
 
 	private List<Evento> loadEventosFromJsonString(String datosEventos) {
@@ -795,8 +789,7 @@ public class ZalriBexApplication extends Application {
 		Gson gson = builder.enableComplexMapKeySerialization().setPrettyPrinting().create();
 
 		Type type = new TypeToken<Horario>() {}.getType();
-		String json = gson.toJson(horario, type);
-		return json;
+		return gson.toJson(horario, type);
 	}
 
 	private Horario loadHorarioPersonalFromJsonString(String datosHorarioPersonal) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.utils.IMGUtils;
 import com.zalribex.worldfitcarballo.R;
 
@@ -68,11 +67,11 @@ public class Dialog9Patch extends DialogParent{
 	
 	@Override
 	protected void setupTexts() {
-		((AQuery)super.aq.id(R.id.textPopupTitle)).text(IMGUtils.getString("confirme"));
-		((AQuery)super.aq.id(R.id.textDescription)).text(IMGUtils.getString("seguro_desea_continuar"));
+		super.aq.id(R.id.textPopupTitle).text(IMGUtils.getString("confirme"));
+		super.aq.id(R.id.textDescription).text(IMGUtils.getString("seguro_desea_continuar"));
 		
-		((AQuery)super.aq.id(R.id.btnClose)).text(IMGUtils.getString("cancel"));
-		((AQuery)super.aq.id(R.id.btnAction)).text(IMGUtils.getString("ok"));
+		super.aq.id(R.id.btnClose).text(IMGUtils.getString("cancel"));
+		super.aq.id(R.id.btnAction).text(IMGUtils.getString("ok"));
 	}
 
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.dto.ActividadHorario;
 import com.zalribex.ismygym.utils.IMGUtils;
 import com.zalribex.worldfitcarballo.R;
@@ -121,11 +120,11 @@ public class DialogReserva9Patch extends DialogParent{
 	
 	@Override
 	protected void setupTexts() {
-		((AQuery)super.aq.id(R.id.textPopupTitle)).text(IMGUtils.getString("confirma_reservas"));
-		((AQuery)super.aq.id(R.id.textDescription)).text(IMGUtils.getString("confirma_reserva"));
+		super.aq.id(R.id.textPopupTitle).text(IMGUtils.getString("confirma_reservas"));
+		super.aq.id(R.id.textDescription).text(IMGUtils.getString("confirma_reserva"));
 		
-		((AQuery)super.aq.id(R.id.btnClose)).text(IMGUtils.getString("cancel"));
-		((AQuery)super.aq.id(R.id.btnAction)).text(IMGUtils.getString("ok"));		
+		super.aq.id(R.id.btnClose).text(IMGUtils.getString("cancel"));
+		super.aq.id(R.id.btnAction).text(IMGUtils.getString("ok"));		
 	}
 	
 	public interface DialogReserva9PatchListener {

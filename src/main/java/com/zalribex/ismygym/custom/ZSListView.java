@@ -590,12 +590,11 @@ public abstract class ZSListView extends ListView {
 		public boolean showNoResultCell() {
 			// The row needs loading finished and idle, a non-empty text, and no data beyond the
 			// initial rows.
-			boolean mostrar = (endLoadingItems && !loadingRemoteItems) 
+			return (endLoadingItems && !loadingRemoteItems) 
 					&& showNoResultsCell 
 					&& getTextNoResults() != null 
 					&& !getTextNoResults().equals("")
 					&& getData().size() == initialRowsCont;
-			return mostrar;
 		}
 		
 	}

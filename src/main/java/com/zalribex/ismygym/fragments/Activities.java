@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.custom.OnClickListenerWithObject;
 import com.zalribex.ismygym.dto.Actividad;
 import com.zalribex.ismygym.partials.BoxParent;
@@ -54,7 +53,7 @@ public class Activities extends ParentFragment {
     	//FONTS
     	Typeface myriadProRegular = ZalriBexUtils.getInstance().getFont("MyriadPro-Regular.otf");
 
-    	((AQuery)aq.id(R.id.textBtnActualizarMiHorario)).typeface(myriadProRegular);
+    	aq.id(R.id.textBtnActualizarMiHorario).typeface(myriadProRegular);
     	
     	// The box is emptied first, so each view creation starts from no rows.
     	rows.clear();
@@ -79,9 +78,9 @@ public class Activities extends ParentFragment {
     	// the layout.
     	btnActualizar.setVisibility(this.showUpdateButton?View.VISIBLE:View.GONE);
     	if (this.showUpdateButton) 	
-    		((AQuery)aq.id(R.id.textBtnActualizarMiHorario)).visible();
+    		aq.id(R.id.textBtnActualizarMiHorario).visible();
     	else
-    		((AQuery)aq.id(R.id.textBtnActualizarMiHorario)).gone();
+    		aq.id(R.id.textBtnActualizarMiHorario).gone();
     	
 		// The listener is only attached when one was set before the view was created. Setting it
 		// later has no effect on the current view.
@@ -147,8 +146,8 @@ public class Activities extends ParentFragment {
 	public void setupTexts() {
 		super.setupTexts();
 		
-		((AQuery)aq.id(R.id.textTitle)).text(IMGUtils.getString("item_servicios"));
-		((AQuery)aq.id(R.id.textBtnActualizarMiHorario)).text(IMGUtils.getString("actualizar"));
+		aq.id(R.id.textTitle).text(IMGUtils.getString("item_servicios"));
+		aq.id(R.id.textBtnActualizarMiHorario).text(IMGUtils.getString("actualizar"));
 
 	}
 }

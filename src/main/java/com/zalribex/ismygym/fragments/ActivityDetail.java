@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.dto.Actividad;
 import com.zalribex.ismygym.dto.Noticia;
 import com.zalribex.ismygym.interfaces.RemoteImageInterface;
@@ -54,7 +53,7 @@ public class ActivityDetail extends ParentFragment implements RemoteImageInterfa
     		// cargaImagenRemotaOk makes the image visible.
     		imageDetail.setVisibility(View.GONE);
     		
-    		((AQuery)aq.id(R.id.placeHolder)).gone();
+    		aq.id(R.id.placeHolder).gone();
     		    		
     		// Null or empty URLs, and URLs ending in "imagen-generica.png", start no load, so no
     		// image is shown.
@@ -70,7 +69,7 @@ public class ActivityDetail extends ParentFragment implements RemoteImageInterfa
     		textDetail.setText(noticia.contenido);
     		imageDetail.setVisibility(View.GONE);
     		
-    		((AQuery)aq.id(R.id.placeHolder)).gone();
+    		aq.id(R.id.placeHolder).gone();
     		
     		if (noticia.urlImagen!=null && !noticia.urlImagen.equals("")&& !noticia.urlImagen.endsWith("imagen-generica.png")) {
     			//Cargar imagen remota
@@ -122,7 +121,7 @@ public class ActivityDetail extends ParentFragment implements RemoteImageInterfa
 			ImageView imageDetail = (ImageView)this.getView().findViewById(R.id.imageDetail);
 			imageDetail.setImageDrawable(imagen);
 			imageDetail.setVisibility(View.VISIBLE);
-			((AQuery)aq.id(R.id.placeHolder)).invisible();
+			aq.id(R.id.placeHolder).invisible();
 		}
 
 	}
@@ -136,7 +135,7 @@ public class ActivityDetail extends ParentFragment implements RemoteImageInterfa
 		if (this.getView()!=null && this.getView().findViewById(R.id.imageDetail)!=null) {
 			ImageView imageDetail = (ImageView)this.getView().findViewById(R.id.imageDetail);
 			imageDetail.setVisibility(View.GONE);	
-			((AQuery)aq.id(R.id.placeHolder)).gone();
+			aq.id(R.id.placeHolder).gone();
 		}
 
 	}
@@ -148,7 +147,7 @@ public class ActivityDetail extends ParentFragment implements RemoteImageInterfa
 	public void setupTexts() {
 		super.setupTexts();
 		
-		((AQuery)aq.id(R.id.textTitle)).text(IMGUtils.getString("item_servicios"));
+		aq.id(R.id.textTitle).text(IMGUtils.getString("item_servicios"));
 
 	}
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.application.ZalriBexApplication;
 import com.zalribex.ismygym.dto.NotificacionHistorico;
 import com.zalribex.ismygym.interfaces.RemoteVOResponseInterface;
@@ -34,10 +33,8 @@ RemoteVOResponseInterface {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState,
+		return super.onCreateView(inflater, container, savedInstanceState,
 				R.layout._alerts_menu);
-
-		return view;
 	}
 
 
@@ -144,7 +141,7 @@ RemoteVOResponseInterface {
 	public void setupTexts() {
 		super.setupTexts();
 
-		((AQuery)aq.id(R.id.textTitle)).text(IMGUtils.getString("alerts"));
+		aq.id(R.id.textTitle).text(IMGUtils.getString("alerts"));
 
 	}
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.application.ZalriBexApplication;
 import com.zalribex.ismygym.custom.OnClickListenerWithObject;
 import com.zalribex.ismygym.dto.Tarifa;
@@ -30,7 +29,7 @@ public class CenterInfo extends ParentFragment {
 				R.layout._center_info);
 
 		// Marcamos el nombre del centro en el titulo
-		((AQuery) aq.id(R.id.textTitle)).text(ZalriBexApplication
+		aq.id(R.id.textTitle).text(ZalriBexApplication
 				.getInstance().getNombreCentroSeleccionado());
 
 		// Si no hay tarifas no mostramos el boton
@@ -39,7 +38,7 @@ public class CenterInfo extends ParentFragment {
 		// The prices row is hidden for a null or empty list. CenterPrices relies on this, since it
 		// iterates the list without a null check.
 		if (tarifas == null || tarifas.size() <= 0) {
-			((AQuery) aq.id(R.id.btnPrices)).gone();
+			aq.id(R.id.btnPrices).gone();
 		}
 
 		// Si no hay haorarios no mostramos el boton
@@ -48,7 +47,7 @@ public class CenterInfo extends ParentFragment {
 		// The schedule row is hidden for a null or empty text. CenterSchedule relies on this,
 		// since it splits the text without a null check.
 		if (stringHorarios == null || "".equals(stringHorarios)) {
-			((AQuery) aq.id(R.id.btnSchedule)).gone();
+			aq.id(R.id.btnSchedule).gone();
 		}
 
 		// Boton de horario

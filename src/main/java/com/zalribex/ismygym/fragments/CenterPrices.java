@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.application.ZalriBexApplication;
 import com.zalribex.ismygym.dto.Tarifa;
 import com.zalribex.ismygym.partials.BoxParent;
@@ -63,7 +62,7 @@ public class CenterPrices extends ParentFragment {
 	public void setupTexts() {
 		super.setupTexts();
 
-		((AQuery) aq.id(R.id.textTitle)).text(IMGUtils.getString("prices"));
+		aq.id(R.id.textTitle).text(IMGUtils.getString("prices"));
 
 	}
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.application.ZalriBexApplication;
 import com.zalribex.ismygym.partials.BoxParent;
 import com.zalribex.ismygym.partials.RowSchedule;
@@ -63,7 +62,7 @@ public class CenterSchedule extends ParentFragment {
 	public void setupTexts() {
 		super.setupTexts();
 
-		((AQuery) aq.id(R.id.textTitle)).text(IMGUtils.getString("center_schedule"));
+		aq.id(R.id.textTitle).text(IMGUtils.getString("center_schedule"));
 
 	}
 }

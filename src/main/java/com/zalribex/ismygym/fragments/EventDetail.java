@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.dto.Evento;
 import com.zalribex.ismygym.utils.IMGUtils;
 import com.zalribex.ismygym.utils.ZalriBexUtils;
@@ -86,7 +85,7 @@ public class EventDetail extends ParentFragment {
 	public void setupTexts() {
 		super.setupTexts();
 
-		((AQuery) aq.id(R.id.textTitle)).text(IMGUtils.getString("events"));
+		aq.id(R.id.textTitle).text(IMGUtils.getString("events"));
 
 	}
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.androidquery.AQuery;
 import com.zalribex.ismygym.application.ZalriBexApplication;
 import com.zalribex.ismygym.custom.OnClickListenerWithObject;
 import com.zalribex.ismygym.dto.Evento;
@@ -89,7 +88,7 @@ public class EventsMenu extends ParentFragment {
 	public void setupTexts() {
 		super.setupTexts();
 
-		((AQuery) aq.id(R.id.textTitle)).text(IMGUtils.getString("events"));
+		aq.id(R.id.textTitle).text(IMGUtils.getString("events"));
 
 	}
 }

@@ -102,8 +102,7 @@ public class ReservaPage extends LinearLayout{
 			WeekDay[] listaDias=WeekDay.values();
 			for(WeekDay dia: listaDias){
 				// A page is inflated for every weekday but kept only if that day has entries.
-				View view=View.inflate(ZalriBexApplication.getContext(), R.layout._reserva_page, null);
-				ReservaPage page=(ReservaPage)view;
+				ReservaPage page=(ReservaPage)View.inflate(ZalriBexApplication.getContext(), R.layout._reserva_page, null);
 				BoxParent boxReserva=(BoxParent)page.findViewById(R.id.boxRows);
 				
 				horariosDia=new LinkedList<ActividadHorario>();
