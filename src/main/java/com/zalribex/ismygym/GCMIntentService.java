@@ -22,8 +22,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 
 	@Override
-	protected void onError(Context context, String regId) {
-		Log.d("ismygym", "Registration Id:" + regId);
+	protected void onError(Context context, String errorId) {
+		Log.d("ismygym", "Registration Id:" + errorId);
 
 	}
 

@@ -46,7 +46,7 @@ public class SeleccionCentro extends ParentActivity implements RemoteVOResponseI
 		listView = new ZSListView(this){
 			
 			@Override
-			public void onSelectedItem(Object entry, View view, int position, long lng) {	
+			public void onSelectedItem(Object entry, View view, int position, long id) {	
 			}
 			
 			@Override

@@ -232,8 +232,8 @@ public class TheCenter extends ParentActivity implements RemoteVOResponseInterfa
     }
 
     private void cargaNotificaciones() {
-        NotificacionHistorico notifiaciones = new NotificacionHistorico();
-        notifiaciones.loadRemoteUrlGet("notificacion", "listado", "", this);
+        NotificacionHistorico notificaciones = new NotificacionHistorico();
+        notificaciones.loadRemoteUrlGet("notificacion", "listado", "", this);
     }
 
     private void cargaActividades() {
@@ -242,8 +242,8 @@ public class TheCenter extends ParentActivity implements RemoteVOResponseInterfa
     }
 
     private void cargaHorarios() {
-        Result configRequest = new Result();
-        configRequest.loadRemoteUrlGet("horario", "horarios", "", this);
+        Result horariosRequest = new Result();
+        horariosRequest.loadRemoteUrlGet("horario", "horarios", "", this);
     }
 
     private void cargaEventos() {

@@ -174,8 +174,8 @@ public class ZalriBexApplication extends Application {
 		return notificationToken!=null?notificationToken:"";
 	}
 
-	public void setNotificationToken(String installationId) {
-		this.notificationToken = installationId;
+	public void setNotificationToken(String notificationToken) {
+		this.notificationToken = notificationToken;
 	}
 
 	public String getCurrentPackage() {

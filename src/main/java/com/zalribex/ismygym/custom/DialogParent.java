@@ -50,9 +50,9 @@ public class DialogParent extends Dialog {
 				cancelButton.setTypeface(tf);
 			}
 	
-			Button shareButton = getBtnAction();
-			if (shareButton != null) {
-				shareButton.setTypeface(tf);
+			Button actionButton = getBtnAction();
+			if (actionButton != null) {
+				actionButton.setTypeface(tf);
 			}
 		}
 		
@@ -135,9 +135,9 @@ public class DialogParent extends Dialog {
 	}
 	
 	public void setTextBtnAction(String texto) {
-		Button shareButton = getBtnAction();
-		if (shareButton != null) {
-			shareButton.setText(texto);
+		Button actionButton = getBtnAction();
+		if (actionButton != null) {
+			actionButton.setText(texto);
 		}
 	}
 	

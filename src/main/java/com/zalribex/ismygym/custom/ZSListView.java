@@ -141,8 +141,8 @@ public abstract class ZSListView extends ListView {
             	// Positions past the data belong to the no-results or loading rows and are
             	// ignored.
             	if (position < getData().size()) {
-					Object v = getData().get(position);
-	            	onSelectedItem(v, view, position, id);
+					Object item = getData().get(position);
+	            	onSelectedItem(item, view, position, id);
 				}
             }
 

@@ -105,8 +105,8 @@ RemoteVOResponseInterface {
 	 * actualizar el fragment completo
 	 */
 	public void recargaNotificacionesServer() {
-		NotificacionHistorico notifiaciones = new NotificacionHistorico();
-		notifiaciones.loadRemoteUrlGet("notificacion", "listado", "", this);
+		NotificacionHistorico notificaciones = new NotificacionHistorico();
+		notificaciones.loadRemoteUrlGet("notificacion", "listado", "", this);
 	}
 
 	@Override

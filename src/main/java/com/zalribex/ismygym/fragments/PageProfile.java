@@ -79,7 +79,7 @@ public class PageProfile extends ParentFragment implements RemoteVOResponseInter
 			return number;
 		}
 		
-		public String getSubtituleResId() {
+		public String getSubtitleResId() {
 			return subtitleResId;
 		}
 		
@@ -187,7 +187,7 @@ public class PageProfile extends ParentFragment implements RemoteVOResponseInter
 		// Every instance needs a "page" argument holding a Page; openPage sets it for the pages it
 		// opens.
 		Page page = (Page) getArguments().getSerializable("page");
-		textSubtitle.setText(IMGUtils.getString(page.getSubtituleResId()));
+		textSubtitle.setText(IMGUtils.getString(page.getSubtitleResId()));
 		BoxParent rows = (BoxParent) v.findViewById(R.id.boxRows);
 		rows.clear();
 		if (page == Page.ACTIVITIES) {

@@ -104,7 +104,7 @@ public class Reservas extends ParentFragment{
 			newRow.setRowOnClickListener(new OnClickListenerWithObject(h){
 				@Override
 				public void onClick(View view, Object mainObject) {
-					Reservas.this.openScheduleDetail((Horario) mainObject);
+					Reservas.this.openReservaDetail((Horario) mainObject);
 				}
 			});
 			rows.addRow(newRow);
@@ -113,7 +113,7 @@ public class Reservas extends ParentFragment{
 		
 	}
 	
-	private void openScheduleDetail(final Horario h){
+	private void openReservaDetail(final Horario h){
     	ReservaDetail resultDetail = new ReservaDetail();
     	resultDetail.setHorario(h);
     	getParentActivity().openFragment(resultDetail);

@@ -139,7 +139,7 @@ public abstract class NotificationActivity extends FragmentActivity{
 	public static void sendNotification(Integer notification, Message msg){
 		msg.what=notification;
 		/*Miramos si la actividad actual está subscrita a la notificacion*/
-		boolean alguienLeerado=false;
+		boolean alguienLeido=false;
 		// Only the activity in front is notified at once. Other subscribers get the message in
 		// their next onResume.
 		Activity currentActivity=ZalriBexApplication.getInstance().getCurrentActivity();
@@ -147,7 +147,7 @@ public abstract class NotificationActivity extends FragmentActivity{
 			if(currentActivity instanceof NotificationActivity){
 				NotificationActivity notif=(NotificationActivity)currentActivity;
 				if(notif.isSuscribedToNotification(notification)){
-					alguienLeerado=true;
+					alguienLeido=true;
 					notif.receivedMessages.add(msg);
 					notif.notificationReceived(msg);
 				}
@@ -156,7 +156,7 @@ public abstract class NotificationActivity extends FragmentActivity{
 		// If the front activity already read it, lecturas starts at 1, so that read counts toward
 		// the subscriber total. The message is kept only while some subscriber has still to read it.
 		msg.getData().putLong("fecha", (new Date()).getTime());
-		msg.getData().putInt("lecturas", alguienLeerado?1:0);
+		msg.getData().putInt("lecturas", alguienLeido?1:0);
 		if(totalSuscriptors.containsKey(notification) && msg.getData().getInt("lecturas")<totalSuscriptors.get(notification)){
 			pendingMessages.add(msg);
 		}

@@ -25,11 +25,11 @@ public class RowAlert extends RowParent{
 		
 		if(!isInEditMode()){
 			Drawable bgNot=getResources().getDrawable(R.drawable.icon_new_bg);
-			int colorTtheme=getResources().getColor(R.color.app_color_theme);
+			int colorTheme=getResources().getColor(R.color.app_color_theme);
 			ImageView image=aq.id(R.id.imageNew).getImageView();
 			if(image!=null&&bgNot!=null){
 				// SRC_IN keeps the drawable's shape and replaces its colour with app_color_theme.
-				bgNot.setColorFilter(colorTtheme, PorterDuff.Mode.SRC_IN);
+				bgNot.setColorFilter(colorTheme, PorterDuff.Mode.SRC_IN);
 				image.setBackgroundDrawable(bgNot);
 			}
 		}

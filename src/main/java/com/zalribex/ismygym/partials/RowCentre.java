@@ -28,12 +28,12 @@ public class RowCentre extends RowParent{
 	
 	public void setCentro(Centro centre, final OnClickListenerWithObject onClickListener){
 		TextView nombreCentro=(TextView)findViewById(R.id.textTitle);
-		ImageButton btnSleccionar=(ImageButton)findViewById(R.id.button);
+		ImageButton btnSeleccionar=(ImageButton)findViewById(R.id.button);
 		
 		nombreCentro.setText(centre.nombre);
 		// Each centre starts unselected; markSelected must be called afterwards to show the icon.
 		markUnSelected();
-		btnSleccionar.setOnClickListener(new OnClickListener(){
+		btnSeleccionar.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v){
 				// this.centre is read at click time, not the argument, so the click reports the

@@ -31,8 +31,7 @@ public class RowEvent extends RowParent{
 	}
 	
 	public void setMes(String mes){
-		// The month is written to textMonth, despite the local name.
-		TextView textDay=(TextView)findViewById(R.id.textMonth);
-		textDay.setText(mes);
+		TextView textMonth=(TextView)findViewById(R.id.textMonth);
+		textMonth.setText(mes);
 	}
 }

@@ -28,13 +28,13 @@ public class TemplateTabBar extends RelativeLayout {
         // Skipped in the layout editor preview.
         if (!isInEditMode()) {
             Drawable bgNot = getResources().getDrawable(R.drawable.icon_badge_bg);
-            int colorTtheme = getResources().getColor(R.color.app_color_theme);
+            int colorTheme = getResources().getColor(R.color.app_color_theme);
             ImageView image = aq.id(R.id.imageIcoNuevo).getImageView();
 
             if (image != null && bgNot != null) {
                 // SRC_IN keeps the drawable's shape from its alpha and replaces its color with the
                 // theme color.
-                bgNot.setColorFilter(colorTtheme, PorterDuff.Mode.SRC_IN);
+                bgNot.setColorFilter(colorTheme, PorterDuff.Mode.SRC_IN);
                 image.setBackgroundDrawable(bgNot);
             }
         }

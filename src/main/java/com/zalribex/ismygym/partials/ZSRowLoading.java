@@ -26,9 +26,9 @@ public class ZSRowLoading extends LinearLayout {
     /**
      * Takes a string resource id and resolves it before setting the text.
      */
-    public void setText(int text) {
+    public void setText(int resId) {
 
-        setText(getResources().getString(text));
+        setText(getResources().getString(resId));
     }
 
     /**

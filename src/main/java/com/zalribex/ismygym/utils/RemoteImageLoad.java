@@ -26,7 +26,7 @@ public class RemoteImageLoad extends AsyncTask<String,Void,Drawable>{
 	
 	public static final int NUMERO_MAXIMO_PETICIONES_CONCURRENTES = 8;
 	public static final int MAX_CACHE_SIZE = 10;
-	public static final boolean FORZE_USE_SD_CARD = true;
+	public static final boolean FORCE_USE_SD_CARD = true;
 	private static int peticionesEnCurso = 0;
 	
 	boolean useCache = false;
@@ -79,18 +79,18 @@ public class RemoteImageLoad extends AsyncTask<String,Void,Drawable>{
     }
 
 	@Override
-	protected Drawable doInBackground(String... paramss) {
-		Drawable DImage = null;
+	protected Drawable doInBackground(String... params) {
+		Drawable drawable = null;
 		try {
-			URL url2 = new URL(paramss[0]);
-		    URLConnection uc = url2.openConnection();
+			URL imageUrl = new URL(params[0]);
+		    URLConnection uc = imageUrl.openConnection();
 		    uc.setUseCaches(useCache);
 		    uc.setConnectTimeout(30000);
 		    uc.setReadTimeout(30000);
 
 		   	InputStream is = (InputStream)uc.getContent();
 		   	try {
-		   		DImage = Drawable.createFromStream(is, "src");
+		   		drawable = Drawable.createFromStream(is, "src");
 		   	} finally {
 		   		is.close();
 		   	}
@@ -99,7 +99,7 @@ public class RemoteImageLoad extends AsyncTask<String,Void,Drawable>{
 			// onPostExecute reports the failure and frees the slot
 			Log.d("ismygym", "Error al cargar la imagen remota: "+e.getMessage());
 		}
-		return DImage;
+		return drawable;
 	}
 
 	@Override
@@ -144,13 +144,13 @@ public class RemoteImageLoad extends AsyncTask<String,Void,Drawable>{
     
     private void siguienteImagen() {
     	if(colaUrlsPeticiones.size() > 0){
-    		RemoteImageInterface cola = colaDelegatesPeticiones.poll();
-    		if(cola == null){
+    		RemoteImageInterface siguienteDelegate = colaDelegatesPeticiones.poll();
+    		if(siguienteDelegate == null){
     			// Nobody waits for this image: its url is dropped and the next one is tried
     			colaUrlsPeticiones.poll();
     	    	siguienteImagen();
     		}else{
-	    		RemoteImageLoad nuevaCarga = new RemoteImageLoad(cola,useCache);
+	    		RemoteImageLoad nuevaCarga = new RemoteImageLoad(siguienteDelegate,useCache);
 	    		nuevaCarga.cargaImagenRemota(colaUrlsPeticiones.poll());
     		}
     	}

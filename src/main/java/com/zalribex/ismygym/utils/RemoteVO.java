@@ -105,13 +105,13 @@ public class RemoteVO {
 			try {
 				JSONObject jsonObject = new JSONObject(respuesta);
 				
-				JSONObject JSONatributes;
+				JSONObject jsonAttributes;
 				if(jsonObject.optJSONObject("@a") == null){
-					JSONatributes = new JSONObject(); 
+					jsonAttributes = new JSONObject(); 
 				}else{
-					JSONatributes = jsonObject.optJSONObject("@a");
+					jsonAttributes = jsonObject.optJSONObject("@a");
 				}
-				String type = JSONatributes.optString("type","string");
+				String type = jsonAttributes.optString("type","string");
 				
 				JSONObject result = jsonObject.optJSONObject("result");
 				JSONObject elementos = jsonObject.optJSONObject("elementos");
@@ -156,13 +156,13 @@ public class RemoteVO {
 	}
 	
 	private Object parseJsonObject(JSONObject json) throws JSONException{
-		JSONObject jsonAtributes;
+		JSONObject jsonAttributes;
 		if(json.optJSONObject("@a") == null){
-			jsonAtributes = new JSONObject(); 
+			jsonAttributes = new JSONObject(); 
 		}else{
-			jsonAtributes = json.optJSONObject("@a");
+			jsonAttributes = json.optJSONObject("@a");
 		}
-		String classObj = jsonAtributes.optString("class", "");
+		String classObj = jsonAttributes.optString("class", "");
 		Object res;
 		if(!classObj.equals("")){
 			try {
@@ -260,19 +260,19 @@ public class RemoteVO {
 		return UrlUtils.getInstance().getUrlBase(item,action,params);
 	}
 	
-	private static String ucWords(String str, boolean fistWord){
+	private static String ucWords(String str, boolean firstWord){
 		if(str.length() > 0){
-			String tmp = "";
-			String[] strTmp = str.toLowerCase().split("_");
-			for(int i = 0;i<strTmp.length ; i++){
-				String string = strTmp[i];
-				if(fistWord || i != 0){
-					tmp += Character.toUpperCase(string.charAt(0))+string.substring(1);
+			String res = "";
+			String[] palabras = str.toLowerCase().split("_");
+			for(int i = 0;i<palabras.length ; i++){
+				String palabra = palabras[i];
+				if(firstWord || i != 0){
+					res += Character.toUpperCase(palabra.charAt(0))+palabra.substring(1);
 				}else{
-					tmp += string;
+					res += palabra;
 				}
 			}
-			return tmp;
+			return res;
 		}else{
 			return "";
 		}
