@@ -200,9 +200,9 @@ public class ZalriBexApplication extends Application {
 	}
 
 	public SharedPreferences getPreferencias() {
-		// Mode 0 is private to the app. guardaPreferencias opens the same file name directly, so
+		// Private to the app. guardaPreferencias opens the same file name directly, so
 		// both names must stay equal.
-		return getSharedPreferences("preferencias", 0);
+		return getSharedPreferences("preferencias", Context.MODE_PRIVATE);
 	}
 
 	public void cargaPreferencias() {
@@ -252,7 +252,7 @@ public class ZalriBexApplication extends Application {
 	 * that cost on the caller's thread, because commit is synchronous.
 	 */
 	public void guardaPreferencias() {
-		SharedPreferences preferencias = getSharedPreferences("preferencias", 0);
+		SharedPreferences preferencias = getSharedPreferences("preferencias", Context.MODE_PRIVATE);
 		Editor editor = preferencias.edit();
 		editor.putString("urlCentroSeleccionado", this.urlCentroSeleccionado);
 		editor.putString("nombreCentroSeleccionado", this.nombreCentroSeleccionado);
